@@ -1,0 +1,9 @@
+package in.syridex.minsk.term.core;
+
+/**
+ * Notified with the Task that has just finished.
+ */
+public interface OnTaskCompleteListener
+{
+    public void onTaskComplete(Task onFinishId);
+}
