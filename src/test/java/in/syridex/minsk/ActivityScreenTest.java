@@ -1,0 +1,119 @@
+package in.syridex.minsk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 to 3 and the operator button: the start screen, settings, about and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityScreenTest {
+    static final int[] MAIN_VIEWS = {R.id.Restaurants_button, R.id.RailWay_button, R.id.Taxi_button,
+            R.id.Velcom_button, R.id.Hotel_button, R.id.Photo_button, R.id.Setting_button,
+            R.id.Weather_button, R.id.prognoz_button};
+
+    static void setPref(String key, Object value) {
+        android.content.SharedPreferences.Editor editor =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else editor.putString(key, (String) value);
+        editor.commit();
+    }
+
+    static ActivityScreen start() {
+        return Robolectric.setupActivity(ActivityScreen.class);
+    }
+
+    static Intent next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void startShowsTheStoredOperatorsLayout() {
+        String[][] cases = {{"0", "ussd"}, {"1", "Velcom"}, {"2", "Mts"}, {"3", "Life"}};
+        for (String[] c : cases) {
+            setPref("opsos", c[0]);
+            ActivityScreen activity = start();
+            int label = activity.getResources().getIdentifier(c[1], "string", activity.getPackageName());
+            assertEquals(activity.getString(label), ((Button) activity.findViewById(R.id.Velcom_button)).getText());
+            for (int id : MAIN_VIEWS) {
+                assertTrue(activity.findViewById(id).isClickable());
+            }
+            assertEquals(activity.getString(R.string.app_name_rus), activity.getTitle());
+        }
+    }
+
+    @Test
+    public void settingsOpenPrefsAndRelabelTheOperatorButton() {
+        ActivityScreen activity = start();
+        setPref("opsos", "3");
+        activity.findViewById(R.id.Setting_button).performClick();
+        assertEquals(Prefs.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(activity.getString(R.string.Life), ((Button) activity.findViewById(R.id.Velcom_button)).getText());
+
+        setPref("opsos", "2");
+        shadowOf(activity).clickMenuItem(R.id.itemSetting);
+        Intent intent = next(activity);
+        assertEquals(Prefs.class.getName(), intent.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.Mts), ((Button) activity.findViewById(R.id.Velcom_button)).getText());
+
+        PreferenceActivity prefs = Robolectric.buildActivity(Prefs.class, intent).setup().get();
+        for (String key : new String[] {"callnow", "city", "weather", "transport", "opsos"}) {
+            assertTrue(key, prefs.findPreference(key) != null);
+        }
+    }
+
+    @Test
+    public void aboutOpensItsPageAndExitFinishes() {
+        ActivityScreen activity = start();
+        shadowOf(activity).clickMenuItem(R.id.itemAbout);
+        Intent intent = next(activity);
+        assertEquals(About.class.getName(), intent.getComponent().getClassName());
+        About about = Robolectric.buildActivity(About.class, intent).setup().get();
+        about.findViewById(R.id.about_content).performClick();
+        Intent page = next(about);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(about.getString(R.string.about_url), page.getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.itemExit);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void operatorButtonOpensTheStoredOperatorsFormOrAsks() {
+        setPref("opsos", "2");
+        ActivityScreen activity = start();
+        activity.findViewById(R.id.Velcom_button).performClick();
+        assertEquals(MtsForm.class.getName(), next(activity).getComponent().getClassName());
+
+        setPref("opsos", "4");
+        activity.findViewById(R.id.Velcom_button).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, dialog.getListView().getAdapter().getCount());
+
+        setPref("opsos", "0");
+        activity.findViewById(R.id.Velcom_button).performClick();
+        assertEquals(activity.getString(R.string.opsos_need_choice), ShadowToast.getTextOfLatestToast());
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertEquals(VelcomForm.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.Velcom_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+    }
+}
