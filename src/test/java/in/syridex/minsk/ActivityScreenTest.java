@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
@@ -39,8 +40,19 @@ public class ActivityScreenTest {
         return Robolectric.setupActivity(ActivityScreen.class);
     }
 
-    static Intent next(android.app.Activity activity) {
+    static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Checks that the intent starts the given activity, and builds it from that intent. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void assertIntent(String action, String uri, Intent intent) {
+        assertEquals(action, intent.getAction());
+        assertEquals(uri, intent.getDataString());
     }
 
     @Test
@@ -82,13 +94,9 @@ public class ActivityScreenTest {
     public void aboutOpensItsPageAndExitFinishes() {
         ActivityScreen activity = start();
         shadowOf(activity).clickMenuItem(R.id.itemAbout);
-        Intent intent = next(activity);
-        assertEquals(About.class.getName(), intent.getComponent().getClassName());
-        About about = Robolectric.buildActivity(About.class, intent).setup().get();
+        About about = open(About.class, next(activity));
         about.findViewById(R.id.about_content).performClick();
-        Intent page = next(about);
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(about.getString(R.string.about_url), page.getDataString());
+        assertIntent(Intent.ACTION_VIEW, about.getString(R.string.about_url), next(about));
 
         shadowOf(activity).clickMenuItem(R.id.itemExit);
         assertTrue(activity.isFinishing());

@@ -1,6 +1,8 @@
 package in.syridex.minsk;
 
+import static in.syridex.minsk.ActivityScreenTest.assertIntent;
 import static in.syridex.minsk.ActivityScreenTest.next;
+import static in.syridex.minsk.ActivityScreenTest.open;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
 import static in.syridex.minsk.ActivityScreenTest.start;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,16 +35,11 @@ public class OperatorTest {
     static final Class<? extends ListActivity>[] TABS = new Class[] {VelcomUSSDfiz.class, VelcomUSSDur.class, VelcomUSSDpriv.class, VelcomAdress.class};
 
     /** Starts the form the operator button opens for the stored operator. */
-    static <T extends Activity> T open(String opsos, Class<T> form) {
+    static <T extends Activity> T openForOperator(String opsos, Class<T> form) {
         setPref("opsos", opsos);
         ActivityScreen screen = start();
         screen.findViewById(R.id.Velcom_button).performClick();
-        return build(form, next(screen));
-    }
-
-    static <T extends Activity> T build(Class<T> form, Intent intent) {
-        assertEquals(form.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(form, intent).setup().get();
+        return open(form, next(screen));
     }
 
     static Intent tap(ListActivity list, int position) {
@@ -55,24 +51,19 @@ public class OperatorTest {
         return activity.getResources().getStringArray(id);
     }
 
-    static void assertDial(String action, String uri, Intent intent) {
-        assertEquals(action, intent.getAction());
-        assertEquals(uri, intent.getDataString());
-    }
-
     /** Builds the activity the VelcomForm tab at index i carries (Robolectric starts no tab content). */
     static ListActivity tab(int i) {
-        TabHost host = open("1", VelcomForm.class).getTabHost();
+        TabHost host = openForOperator("1", VelcomForm.class).getTabHost();
         List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(host), "tabSpecs");
         Intent intent = shadowOf(specs.get(i)).getContentAsIntent();
-        return build(TABS[i], intent);
+        return open(TABS[i], intent);
     }
 
     static UssdDialogForm ussdForm(ListActivity tab, int row, String code, String card) {
         Intent intent = tap(tab, row);
         assertEquals(code, intent.getStringExtra(UssdDialogForm.USSD_CODE));
         assertEquals(card, intent.getStringExtra(UssdDialogForm.IS_CARD));
-        return build(UssdDialogForm.class, intent);
+        return open(UssdDialogForm.class, intent);
     }
 
     static void enter(UssdDialogForm form, int field, int button, String text) {
@@ -102,28 +93,28 @@ public class OperatorTest {
     @Test
     public void mtsServiceRowsAlwaysDialOthersFollowCallnow() {
         setPref("callnow", true);
-        MtsForm mts = open("2", MtsForm.class);
+        MtsForm mts = openForOperator("2", MtsForm.class);
         String[] codes = array(mts, R.array.ussd_mts_number_array);
         assertEquals(42, mts.getListView().getCount());
         assertEquals(42, codes.length);
-        assertDial(Intent.ACTION_DIAL, "tel:" + codes[2] + "%23", tap(mts, 2));
-        assertDial(Intent.ACTION_CALL, "tel:" + codes[0] + "%23", tap(mts, 0));
+        assertIntent(Intent.ACTION_DIAL, "tel:" + codes[2] + "%23", tap(mts, 2));
+        assertIntent(Intent.ACTION_CALL, "tel:" + codes[0] + "%23", tap(mts, 0));
         setPref("callnow", false);
-        assertDial(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(mts, 0));
+        assertIntent(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(mts, 0));
     }
 
     @Test
     public void lifeRow12DialsTheServiceFormOthersFollowCallnow() {
         setPref("callnow", true);
-        LifeForm life = open("3", LifeForm.class);
+        LifeForm life = openForOperator("3", LifeForm.class);
         String[] codes = array(life, R.array.ussd_life_number_array);
-        assertDial(Intent.ACTION_DIAL, "tel:*%23*%23" + codes[12] + "%23*%23*", tap(life, 12));
-        assertDial(Intent.ACTION_CALL, "tel:" + codes[1] + "%23", tap(life, 1));
+        assertIntent(Intent.ACTION_DIAL, "tel:*%23*%23" + codes[12] + "%23*%23*", tap(life, 12));
+        assertIntent(Intent.ACTION_CALL, "tel:" + codes[1] + "%23", tap(life, 1));
     }
 
     @Test
     public void velcomFormHasFourTabsEachWithItsList() {
-        VelcomForm velcom = open("1", VelcomForm.class);
+        VelcomForm velcom = openForOperator("1", VelcomForm.class);
         List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(velcom.getTabHost()), "tabSpecs");
         assertEquals(4, specs.size());
         int[] labels = {R.string.fizlic, R.string.urlic, R.string.privet, R.string.office};
@@ -131,7 +122,7 @@ public class OperatorTest {
         for (int i = 0; i < 4; i++) {
             ShadowTabHost.ShadowTabSpec spec = shadowOf(specs.get(i));
             assertEquals(velcom.getString(labels[i]), spec.getIndicatorLabel());
-            ListActivity list = build(TABS[i], spec.getContentAsIntent());
+            ListActivity list = open(TABS[i], spec.getContentAsIntent());
             assertEquals(array(list, lists[i]).length, list.getListView().getCount());
         }
         assertEquals(0, velcom.getTabHost().getCurrentTab());
@@ -141,7 +132,7 @@ public class OperatorTest {
     public void velcomRowsDialOrAskForANumberOrCard() {
         ListActivity fiz = tab(0);
         String[] codes = array(fiz, R.array.ussd_number_array);
-        assertDial(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(fiz, 0));
+        assertIntent(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(fiz, 0));
         ussdForm(fiz, 2, codes[2], "0");
 
         ListActivity ur = tab(1);
@@ -152,7 +143,7 @@ public class OperatorTest {
         codes = array(priv, R.array.ussd_p_number_array);
         ussdForm(priv, 0, codes[0], "1");
         ussdForm(priv, 3, codes[3], "0");
-        assertDial(Intent.ACTION_CALL, "tel:" + codes[5] + "%23", tap(priv, 5));
+        assertIntent(Intent.ACTION_CALL, "tel:" + codes[5] + "%23", tap(priv, 5));
     }
 
     @Test
@@ -165,7 +156,7 @@ public class OperatorTest {
         enter(form, R.id.CallPhoneNumber, R.id.CallButton, "123456");
         assertAlert(form, R.string.alert_phone_number);
         enter(form, R.id.CallPhoneNumber, R.id.CallButton, "1234567");
-        assertDial(Intent.ACTION_DIAL, "tel:" + code + "1234567%23", next(form));
+        assertIntent(Intent.ACTION_DIAL, "tel:" + code + "1234567%23", next(form));
         assertTrue(form.isFinishing());
     }
 
@@ -178,7 +169,7 @@ public class OperatorTest {
         enter(form, R.id.Card_number, R.id.CallCardButton, "");
         assertAlert(form, R.string.alert_card_number_empty);
         enter(form, R.id.Card_number, R.id.CallCardButton, "12345");
-        assertDial(Intent.ACTION_CALL, "tel:" + code + "12345%23", next(form));
+        assertIntent(Intent.ACTION_CALL, "tel:" + code + "12345%23", next(form));
         assertTrue(form.isFinishing());
     }
 
@@ -187,6 +178,6 @@ public class OperatorTest {
         ListActivity offices = tab(3);
         String geo = array(offices, R.array.velcom_adress_GEO_array)[1];
         assertTrue(geo, geo.matches("\\d+\\.\\d+,\\d+\\.\\d+"));
-        assertDial(Intent.ACTION_VIEW, "geo:" + geo, tap(offices, 1));
+        assertIntent(Intent.ACTION_VIEW, "geo:" + geo, tap(offices, 1));
     }
 }

@@ -1,5 +1,6 @@
 package in.syridex.minsk;
 
+import static in.syridex.minsk.ActivityScreenTest.assertIntent;
 import static in.syridex.minsk.ActivityScreenTest.next;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
 import static in.syridex.minsk.ActivityScreenTest.start;
@@ -16,7 +17,6 @@ import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +27,7 @@ public class TaxiHotelRestaurantTest {
     static <T extends Activity> T open(int button, Class<T> form) {
         ActivityScreen screen = start();
         screen.findViewById(button).performClick();
-        Intent intent = next(screen);
-        assertEquals(form.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(form, intent).setup().get();
+        return ActivityScreenTest.open(form, next(screen));
     }
 
     static AlertDialog tapRow(ListActivity form, int row) {
@@ -41,11 +39,6 @@ public class TaxiHotelRestaurantTest {
     static Intent pick(ListActivity form, int row, int item) {
         shadowOf(tapRow(form, row)).clickOnItem(item);
         return next(form);
-    }
-
-    static void assertIntent(String action, String uri, Intent intent) {
-        assertEquals(action, intent.getAction());
-        assertEquals(uri, intent.getDataString());
     }
 
     int array(Activity a, String name) {
@@ -93,9 +86,7 @@ public class TaxiHotelRestaurantTest {
         assertIntent(Intent.ACTION_VIEW, "geo:" + geo[2], pick(hotel, 2, 1));
 
         int last = html.length - 1;
-        Intent details = pick(hotel, last, 2);
-        assertEquals(HotelViewActivity.class.getName(), details.getComponent().getClassName());
-        HotelViewActivity view = Robolectric.buildActivity(HotelViewActivity.class, details).setup().get();
+        HotelViewActivity view = ActivityScreenTest.open(HotelViewActivity.class, pick(hotel, last, 2));
         WebView web = (WebView) view.findViewById(R.id.webview);
         assertEquals(html[last], shadowOf(web).getLastLoadedUrl());
     }

@@ -1,6 +1,8 @@
 package in.syridex.minsk;
 
+import static in.syridex.minsk.ActivityScreenTest.assertIntent;
 import static in.syridex.minsk.ActivityScreenTest.next;
+import static in.syridex.minsk.ActivityScreenTest.open;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
 import static in.syridex.minsk.ActivityScreenTest.start;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,11 +37,6 @@ public class TransportTest {
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
         }
         return next(activity);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static String page(ActivityScreen activity, int... items) {
@@ -118,16 +114,11 @@ public class TransportTest {
         assertRows(array(R.array.railway_phones_title_array), form);
         tap(form, 0);
         assertEquals(phones[0], ShadowToast.getTextOfLatestToast());
-        assertPhone(Intent.ACTION_DIAL, phones[0], next(form));
+        assertIntent(Intent.ACTION_DIAL, "tel:" + phones[0], next(form));
         assertNull(next(form));
         setPref("callnow", true);
         tap(form, 1);
-        assertPhone(Intent.ACTION_CALL, phones[1], next(form));
-    }
-
-    static void assertPhone(String action, String phone, Intent intent) {
-        assertEquals(action, intent.getAction());
-        assertEquals("tel:" + phone, intent.getDataString());
+        assertIntent(Intent.ACTION_CALL, "tel:" + phones[1], next(form));
     }
 
     @Test

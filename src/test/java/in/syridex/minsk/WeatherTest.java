@@ -1,6 +1,7 @@
 package in.syridex.minsk;
 
 import static in.syridex.minsk.ActivityScreenTest.next;
+import static in.syridex.minsk.ActivityScreenTest.open;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
 import static in.syridex.minsk.ActivityScreenTest.start;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -132,8 +132,7 @@ public class WeatherTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(10, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(item);
-        Intent intent = next(activity);
-        WeatherViewActivity view = Robolectric.buildActivity(WeatherViewActivity.class, intent).setup().get();
+        WeatherViewActivity view = open(WeatherViewActivity.class, next(activity));
         return shadowOf((WebView) view.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 }
