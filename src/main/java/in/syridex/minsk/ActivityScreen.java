@@ -145,6 +145,15 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 		}
 	}
 
+	/**
+	 * Relabels the operator button when the user comes back, for example from the settings screen.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SetLayOutOpsos();
+	}
+
 	/*
 	 * 
 	 * this hook is called by Android during a configuration
@@ -218,6 +227,7 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 	 */
 	private void SetTextByOpsos(String opsos)
 	{
+		Prefs.setOpsos(context, opsos);
 		if (opsos.equals(Mts))
 		{
 			setContentView(R.layout.main_mts);	    
@@ -225,6 +235,10 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 		else if (opsos.equals(Life))
 		{
 			setContentView(R.layout.main_life);	    
+		}
+		else if (opsos.equals(Velcom))
+		{
+			setContentView(R.layout.main_velcom);	    
 		}
 		else
 		{
@@ -602,8 +616,8 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 	{
 		Log.d(TAG, "clicked on " + i);
 		switch (i) {
-		// SetTextByOpsos only swaps the layout; it does not store the choice in Prefs, so the next
-		// launch still uses the old operator.
+		// SetTextByOpsos stores the choice in Prefs and swaps the layout, so the next launch uses
+		// the same operator.
 		case 0:
 			SetTextByOpsos(Velcom);
 			startActivity(new Intent(this, VelcomForm.class));

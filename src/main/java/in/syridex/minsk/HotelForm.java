@@ -13,6 +13,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Lists hotels; the phone, geo and html arrays are read with the list position, so all four
  * resource arrays have to be the same length and in the same order.
@@ -39,8 +41,8 @@ public class HotelForm extends ListActivity
 	    setListAdapter(new ArrayAdapter<String>(this, R.layout.list_item, hotel_text));
 		ListView lv = getListView();
 	    
-		// With text filtering on, positions count the filtered rows, yet they index the unfiltered
-		// arrays.
+		// With text filtering on, positions count the filtered rows, so the tapped row's text is
+		// looked up in hotel_text to index the unfiltered arrays.
 		lv.setTextFilterEnabled(true);
 		
 		
@@ -49,7 +51,7 @@ public class HotelForm extends ListActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) 
 			{
-				final int index = position;
+				final int index = Arrays.asList(hotel_text).indexOf(parent.getItemAtPosition(position));
 				
 				openHotelDialog(index);
 				

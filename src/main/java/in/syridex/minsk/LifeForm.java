@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class LifeForm extends ListActivity 
 {
 	private static  final String TAG = "mts";
@@ -33,6 +35,7 @@ public class LifeForm extends ListActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) 
 			{ 
+				position = Arrays.asList(ussd_text).indexOf(parent.getItemAtPosition(position));
 				Toast.makeText(getApplicationContext(),
 						((TextView) view).getText(), Toast.LENGTH_SHORT).show();
 				// Position 12 is dialed in the form *#*#code#*#*, and the selected call-type

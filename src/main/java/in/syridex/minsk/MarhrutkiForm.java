@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public class MarhrutkiForm extends ListActivity {
 
     String[] marshrutki, marshrutki_name, marshrutki_ostanovki,
@@ -50,6 +52,7 @@ public class MarhrutkiForm extends ListActivity {
             @SuppressWarnings("ConstantConditions")
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                position = Arrays.asList(marshrutki_name).indexOf(parent.getItemAtPosition(position));
 
                 // position indexes the interval, time and stop arrays directly, so they must stay
                 // aligned with the displayed list and be at least as long.

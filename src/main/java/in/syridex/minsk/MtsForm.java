@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class MtsForm extends ListActivity {
     private Context context = this;
 
@@ -34,7 +36,7 @@ public class MtsForm extends ListActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-
+                position = Arrays.asList(ussd_text).indexOf(parent.getItemAtPosition(position));
                 Toast.makeText(getApplicationContext(),
                         ((TextView) view).getText(), Toast.LENGTH_SHORT)
                         .show();

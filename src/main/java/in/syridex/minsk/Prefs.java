@@ -59,6 +59,10 @@ public class Prefs extends PreferenceActivity {
     }
 
 
+    public static void setOpsos(Context context, String opsos) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(OPT_OPSOS, opsos).commit();
+    }
+
     public static boolean getWapTransport(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean(OPT_WAP, OPT_WAP_DEF);

@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Lists one railway direction's schedule, or the station phone list, chosen by the WAY_DIRECTION
  * extra; tapping a row toasts the matching entry from a second, parallel array.
@@ -83,15 +85,17 @@ public class RailWayForm extends ListActivity {
 				shedule_text));
 
 		ListView lv = getListView();
-		// With filtering active, position refers to the filtered list and can point at the wrong
-		// entry of ss.
+		// With filtering active, position refers to the filtered list, so the tapped row's text is
+		// looked up in shedule to index ss.
 		lv.setTextFilterEnabled(true);
 		// Copied into a final local so the anonymous listener can capture it.
 		final String[] ss = without_station;
+		final String[] shedule = shedule_text;
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				position = Arrays.asList(shedule).indexOf(parent.getItemAtPosition(position));
 				Toast.makeText(getApplicationContext(), ss[position],
 						Toast.LENGTH_SHORT).show();
 

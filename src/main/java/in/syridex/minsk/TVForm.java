@@ -1,6 +1,7 @@
 package in.syridex.minsk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -261,7 +262,11 @@ public class TVForm extends Activity implements View.OnClickListener{
 					 Intent UrlIntent = new Intent(
 			           		      	android.content.Intent.ACTION_VIEW, 
 			           		    Uri.parse("market://details?id=com.real.RealPlayer"));
+					try{
 			           		    startActivity(UrlIntent);
+					} catch (ActivityNotFoundException ex){
+						// No store app either; the toast above is all the user gets.
+					}
 				}				
 			}
 

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public class TaxiForm extends ListActivity {
 	private Context context = this;
 			
@@ -28,7 +30,7 @@ public class TaxiForm extends ListActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view,
               int position, long id) {
-        	OpenTaxiMenu(position);
+        	OpenTaxiMenu(Arrays.asList(taxi_text).indexOf(parent.getItemAtPosition(position)));
           }
         });
     }    

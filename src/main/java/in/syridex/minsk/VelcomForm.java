@@ -17,8 +17,7 @@ public class VelcomForm extends TabActivity {
         Intent intent;
         
             intent = new Intent().setClass(this, VelcomUSSDfiz.class);
-            // Three tabs share the tag "USSD"; tab order, not tag, tells them apart, which is why
-            // setCurrentTab uses an index.
+            // Each tab needs its own tag: the tag is also the id of the tab's embedded activity.
             spec = tabHost.newTabSpec("USSD")
                 .setIndicator(getResources().getString(R.string.fizlic), res.getDrawable(R.drawable.ic_tab_ussd))
                 .setContent(intent);
@@ -26,14 +25,14 @@ public class VelcomForm extends TabActivity {
  
             
             intent = new Intent().setClass(this, VelcomUSSDur.class);
-            spec = tabHost.newTabSpec("USSD")
+            spec = tabHost.newTabSpec("USSD2")
                     .setIndicator(getResources().getString(R.string.urlic), res.getDrawable(R.drawable.ic_tab_ussd2))
                     .setContent(intent);
                 tabHost.addTab(spec);
         
                
                 intent = new Intent().setClass(this, VelcomUSSDpriv.class);
-                spec = tabHost.newTabSpec("USSD")
+                spec = tabHost.newTabSpec("USSD3")
                     .setIndicator(getResources().getString(R.string.privet), res.getDrawable(R.drawable.ic_tab_ussd3))
                     .setContent(intent);
                 tabHost.addTab(spec); 

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class VelcomUSSDfiz extends ListActivity {
 	private static final String TAG = "Minsk";
 	private Context context = this;
@@ -31,6 +33,7 @@ public class VelcomUSSDfiz extends ListActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view,
               int position, long id) {
+        	  position = Arrays.asList(ussd_text).indexOf(parent.getItemAtPosition(position));
         	  Toast.makeText(getApplicationContext(), ((TextView) view).getText(),
                       Toast.LENGTH_SHORT).show();
         	  

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class VelcomUSSDpriv extends ListActivity {
 	private Context context = this;
 	
@@ -29,6 +31,7 @@ public class VelcomUSSDpriv extends ListActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view,
               int position, long id) {
+        	  position = Arrays.asList(ussd_p_text).indexOf(parent.getItemAtPosition(position));
         	  Toast.makeText(getApplicationContext(), ((TextView) view).getText(),
                       Toast.LENGTH_SHORT).show();
         	  

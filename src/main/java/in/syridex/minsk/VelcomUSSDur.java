@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Lists USSD codes; tapping an entry either opens a form for it or dials the code.
  */
@@ -35,6 +37,7 @@ public class VelcomUSSDur extends ListActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        public void onItemClick(AdapterView<?> parent, View view,
 	                int position, long id) {
+	      	position = Arrays.asList(ussd_text).indexOf(parent.getItemAtPosition(position));
 	      	Toast.makeText(getApplicationContext(), ((TextView) view).getText(), Toast.LENGTH_SHORT).show();
 	      	    // Position 1 is not dialed directly; its code is passed to UssdDialogForm under
 	      	    // the "100" extra.

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +54,18 @@ public class ActivityScreenTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Types the text of a row into the list's filter, waits for the narrowed list and checks the row leads it. */
+    static void filter(ListActivity list, int row) throws InterruptedException {
+        String text = (String) list.getListAdapter().getItem(row);
+        boolean[] done = {false};
+        ((Filterable) list.getListAdapter()).getFilter().filter(text, count -> done[0] = true);
+        while (!done[0]) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, list.getListView().getItemAtPosition(0));
+    }
+
     static void assertIntent(String action, String uri, Intent intent) {
         assertEquals(action, intent.getAction());
         assertEquals(uri, intent.getDataString());
@@ -71,17 +87,20 @@ public class ActivityScreenTest {
     }
 
     @Test
-    public void settingsOpenPrefsAndRelabelTheOperatorButton() {
-        ActivityScreen activity = start();
-        setPref("opsos", "3");
+    public void settingsOpenPrefsAndRelabelTheOperatorButtonOnReturn() {
+        ActivityController<ActivityScreen> controller = Robolectric.buildActivity(ActivityScreen.class).setup();
+        ActivityScreen activity = controller.get();
         activity.findViewById(R.id.Setting_button).performClick();
         assertEquals(Prefs.class.getName(), next(activity).getComponent().getClassName());
+        setPref("opsos", "3");
+        controller.pause().stop().restart().start().resume();
         assertEquals(activity.getString(R.string.Life), ((Button) activity.findViewById(R.id.Velcom_button)).getText());
 
-        setPref("opsos", "2");
         shadowOf(activity).clickMenuItem(R.id.itemSetting);
         Intent intent = next(activity);
         assertEquals(Prefs.class.getName(), intent.getComponent().getClassName());
+        setPref("opsos", "2");
+        controller.pause().stop().restart().start().resume();
         assertEquals(activity.getString(R.string.Mts), ((Button) activity.findViewById(R.id.Velcom_button)).getText());
 
         PreferenceActivity prefs = Robolectric.buildActivity(Prefs.class, intent).setup().get();
@@ -122,6 +141,7 @@ public class ActivityScreenTest {
         shadowOf(dialog).clickOnItem(0);
         assertEquals(VelcomForm.class.getName(), next(activity).getComponent().getClassName());
         activity.findViewById(R.id.Velcom_button).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+        assertEquals(VelcomForm.class.getName(), next(activity).getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
     }
 }

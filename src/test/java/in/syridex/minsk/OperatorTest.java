@@ -1,6 +1,7 @@
 package in.syridex.minsk;
 
 import static in.syridex.minsk.ActivityScreenTest.assertIntent;
+import static in.syridex.minsk.ActivityScreenTest.filter;
 import static in.syridex.minsk.ActivityScreenTest.next;
 import static in.syridex.minsk.ActivityScreenTest.open;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
@@ -14,10 +15,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,20 +82,22 @@ public class OperatorTest {
     }
 
     @Test
-    public void operatorDialogOpensMtsAndLife() {
-        setPref("opsos", "0");
+    public void operatorDialogOpensShowsAndStoresTheChosenOperator() {
         ActivityScreen screen = start();
-        int[] items = {1, 2};
-        Class<?>[] forms = {MtsForm.class, LifeForm.class};
-        for (int i = 0; i < 2; i++) {
+        Class<?>[] forms = {VelcomForm.class, MtsForm.class, LifeForm.class};
+        int[] labels = {R.string.Velcom, R.string.Mts, R.string.Life};
+        for (int i = 0; i < 3; i++) {
+            setPref("opsos", "0");
             screen.findViewById(R.id.Velcom_button).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(items[i]);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
             assertEquals(forms[i].getName(), next(screen).getComponent().getClassName());
+            assertEquals(screen.getString(labels[i]), ((Button) screen.findViewById(R.id.Velcom_button)).getText());
+            assertEquals(screen.getString(labels[i]), ((Button) start().findViewById(R.id.Velcom_button)).getText());
         }
     }
 
     @Test
-    public void mtsServiceRowsAlwaysDialOthersFollowCallnow() {
+    public void mtsServiceRowsAlwaysDialOthersFollowCallnow() throws Exception {
         setPref("callnow", true);
         MtsForm mts = openForOperator("2", MtsForm.class);
         String[] codes = array(mts, R.array.ussd_mts_number_array);
@@ -101,15 +107,19 @@ public class OperatorTest {
         assertIntent(Intent.ACTION_CALL, "tel:" + codes[0] + "%23", tap(mts, 0));
         setPref("callnow", false);
         assertIntent(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(mts, 0));
+        filter(mts, 5);
+        assertIntent(Intent.ACTION_DIAL, "tel:" + codes[5] + "%23", tap(mts, 0));
     }
 
     @Test
-    public void lifeRow12DialsTheServiceFormOthersFollowCallnow() {
+    public void lifeRow12DialsTheServiceFormOthersFollowCallnow() throws Exception {
         setPref("callnow", true);
         LifeForm life = openForOperator("3", LifeForm.class);
         String[] codes = array(life, R.array.ussd_life_number_array);
         assertIntent(Intent.ACTION_DIAL, "tel:*%23*%23" + codes[12] + "%23*%23*", tap(life, 12));
         assertIntent(Intent.ACTION_CALL, "tel:" + codes[1] + "%23", tap(life, 1));
+        filter(life, 12);
+        assertIntent(Intent.ACTION_DIAL, "tel:*%23*%23" + codes[12] + "%23*%23*", tap(life, 0));
     }
 
     @Test
@@ -119,7 +129,9 @@ public class OperatorTest {
         assertEquals(4, specs.size());
         int[] labels = {R.string.fizlic, R.string.urlic, R.string.privet, R.string.office};
         int[] lists = {R.array.ussd_array, R.array.ussd_u_array, R.array.ussd_p_array, R.array.velcom_adress_array};
+        Set<String> tags = new HashSet<>();
         for (int i = 0; i < 4; i++) {
+            assertTrue(specs.get(i).getTag(), tags.add(specs.get(i).getTag()));
             ShadowTabHost.ShadowTabSpec spec = shadowOf(specs.get(i));
             assertEquals(velcom.getString(labels[i]), spec.getIndicatorLabel());
             ListActivity list = open(TABS[i], spec.getContentAsIntent());
@@ -129,14 +141,18 @@ public class OperatorTest {
     }
 
     @Test
-    public void velcomRowsDialOrAskForANumberOrCard() {
+    public void velcomRowsDialOrAskForANumberOrCard() throws Exception {
         ListActivity fiz = tab(0);
         String[] codes = array(fiz, R.array.ussd_number_array);
         assertIntent(Intent.ACTION_DIAL, "tel:" + codes[0] + "%23", tap(fiz, 0));
         ussdForm(fiz, 2, codes[2], "0");
+        filter(fiz, 2);
+        ussdForm(fiz, 0, codes[2], "0");
 
         ListActivity ur = tab(1);
         ussdForm(ur, 1, array(ur, R.array.ussd_u_number_array)[1], "0");
+        filter(ur, 1);
+        ussdForm(ur, 0, array(ur, R.array.ussd_u_number_array)[1], "0");
 
         setPref("callnow", true);
         ListActivity priv = tab(2);
@@ -144,6 +160,8 @@ public class OperatorTest {
         ussdForm(priv, 0, codes[0], "1");
         ussdForm(priv, 3, codes[3], "0");
         assertIntent(Intent.ACTION_CALL, "tel:" + codes[5] + "%23", tap(priv, 5));
+        filter(priv, 4);
+        ussdForm(priv, 0, codes[4], "1");
     }
 
     @Test
@@ -174,10 +192,13 @@ public class OperatorTest {
     }
 
     @Test
-    public void officeAddressOpensItsMapPoint() {
+    public void officeAddressOpensItsMapPoint() throws Exception {
         ListActivity offices = tab(3);
         String geo = array(offices, R.array.velcom_adress_GEO_array)[1];
         assertTrue(geo, geo.matches("\\d+\\.\\d+,\\d+\\.\\d+"));
         assertIntent(Intent.ACTION_VIEW, "geo:" + geo, tap(offices, 1));
+        filter(offices, 2);
+        String last = array(offices, R.array.velcom_adress_GEO_array)[2];
+        assertIntent(Intent.ACTION_VIEW, "geo:" + last, tap(offices, 0));
     }
 }

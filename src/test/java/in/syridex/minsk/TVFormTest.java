@@ -55,9 +55,13 @@ public class TVFormTest {
     }
 
     @Test
-    public void withNoPlayerItToastsAndOpensTheRealPlayerPage() {
+    public void withNoPlayerItToastsAndOpensTheRealPlayerPageIfThereIsAStore() {
         TVForm tv = open();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tv.findViewById(R.id.ImageView01).performClick();
+        assertEquals(tv.getString(R.string.real), ShadowToast.getTextOfLatestToast());
+        assertNull(next(tv));
+
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "com.android.vending";

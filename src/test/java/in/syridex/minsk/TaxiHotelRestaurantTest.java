@@ -1,6 +1,7 @@
 package in.syridex.minsk;
 
 import static in.syridex.minsk.ActivityScreenTest.assertIntent;
+import static in.syridex.minsk.ActivityScreenTest.filter;
 import static in.syridex.minsk.ActivityScreenTest.next;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
 import static in.syridex.minsk.ActivityScreenTest.start;
@@ -46,7 +47,7 @@ public class TaxiHotelRestaurantTest {
     }
 
     @Test
-    public void taxiRowsOfferTheirNumbersAndTheTowTruckOpensItsPage() {
+    public void taxiRowsOfferTheirNumbersAndTheTowTruckOpensItsPage() throws Exception {
         TaxiForm taxi = open(R.id.Taxi_button, TaxiForm.class);
         assertEquals(14, taxi.getListAdapter().getCount());
         for (int row = 0; row < 14; row++) {
@@ -70,10 +71,13 @@ public class TaxiHotelRestaurantTest {
 
         shadowOf(taxi.getListView()).performItemClick(12);
         assertIntent(Intent.ACTION_VIEW, taxi.getString(R.string.evakyator), next(taxi));
+        filter(taxi, 13);
+        assertIntent(Intent.ACTION_CALL, "tel:" + taxi.getResources().getStringArray(R.array.phone_taxi12)[0],
+                pick(taxi, 0, 0));
     }
 
     @Test
-    public void hotelOffersCallMapAndDetails() {
+    public void hotelOffersCallMapAndDetails() throws Exception {
         HotelForm hotel = open(R.id.Hotel_button, HotelForm.class);
         String[] phones = hotel.getResources().getStringArray(R.array.hotel_phone_array);
         String[] geo = hotel.getResources().getStringArray(R.array.hotel_geo_array);
@@ -89,6 +93,8 @@ public class TaxiHotelRestaurantTest {
         HotelViewActivity view = ActivityScreenTest.open(HotelViewActivity.class, pick(hotel, last, 2));
         WebView web = (WebView) view.findViewById(R.id.webview);
         assertEquals(html[last], shadowOf(web).getLastLoadedUrl());
+        filter(hotel, 2);
+        assertIntent(Intent.ACTION_VIEW, "geo:" + geo[2], pick(hotel, 0, 1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package in.syridex.minsk;
 
 import static in.syridex.minsk.ActivityScreenTest.assertIntent;
+import static in.syridex.minsk.ActivityScreenTest.filter;
 import static in.syridex.minsk.ActivityScreenTest.next;
 import static in.syridex.minsk.ActivityScreenTest.open;
 import static in.syridex.minsk.ActivityScreenTest.setPref;
@@ -107,7 +108,7 @@ public class TransportTest {
     }
 
     @Test
-    public void phoneRowDialsByDefaultAndCallsWithCallnow() {
+    public void phoneRowDialsByDefaultAndCallsWithCallnow() throws Exception {
         RailWayForm form = open(RailWayForm.class,
                 new Intent(RuntimeEnvironment.getApplication(), RailWayForm.class).putExtra("wrong_way", 4));
         String[] phones = array(R.array.railway_phones_array);
@@ -119,10 +120,13 @@ public class TransportTest {
         setPref("callnow", true);
         tap(form, 1);
         assertIntent(Intent.ACTION_CALL, "tel:" + phones[1], next(form));
+        filter(form, 2);
+        tap(form, 0);
+        assertIntent(Intent.ACTION_CALL, "tel:" + phones[2], next(form));
     }
 
     @Test
-    public void routeTaxiRowOpensItsIntervalTimeAndStops() {
+    public void routeTaxiRowOpensItsIntervalTimeAndStops() throws Exception {
         MarhrutkiForm form = open(MarhrutkiForm.class, pick(start(), 3));
         String[] rows = array(R.array.marshrutki_array), names = array(R.array.marshrutki_name_array);
         for (int i = 0; i < rows.length; i++) {
@@ -140,5 +144,10 @@ public class TransportTest {
         }
         text.performClick();
         assertTrue(dialog.isFinishing());
+
+        filter(form, 2);
+        tap(form, 0);
+        shown = open(MarDialogForm.class, next(form)).<TextView>findViewById(R.id.about_content).getText().toString();
+        assertTrue(shown, shown.endsWith(array(R.array.marshrutki_ostanovki_array)[2]));
     }
 }
