@@ -40,9 +40,7 @@ public class VelcomUSSDfiz extends ListActivity {
         	  // Item 2 needs a number typed in, so it opens UssdDialogForm in phone mode; all
         	  // others dial the code directly.
         	  if (position==2){
-        		  if (position==2){
-        			  Toast.makeText(getApplicationContext(), "*131*\u0432\u201e\u2013 \u0420\u00b0\u0420\u00b1\u0420\u0455\u0420\u0405\u0420\u00b5\u0420\u0405\u0421\u201a\u0420\u00b0#", Toast.LENGTH_SHORT).show();
-        		  }
+        		  Toast.makeText(getApplicationContext(), "*131*\u0432\u201e\u2013 \u0420\u00b0\u0420\u00b1\u0420\u0455\u0420\u0405\u0420\u00b5\u0420\u0405\u0421\u201a\u0420\u00b0#", Toast.LENGTH_SHORT).show();
         		  Log.d(TAG, "ussd on " + ussd_number[position]);
         		  Intent intent = new Intent(VelcomUSSDfiz.this, UssdDialogForm.class);
         		  intent.putExtra(UssdDialogForm.USSD_CODE,ussd_number[position]);

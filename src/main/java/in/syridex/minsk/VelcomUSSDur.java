@@ -40,20 +40,19 @@ public class VelcomUSSDur extends ListActivity {
 	      	position = Arrays.asList(ussd_text).indexOf(parent.getItemAtPosition(position));
 	      	Toast.makeText(getApplicationContext(), ((TextView) view).getText(), Toast.LENGTH_SHORT).show();
 	      	    // Position 1 is not dialed directly; its code is passed to UssdDialogForm under
-	      	    // the "100" extra.
+	      	    // the USSD_CODE extra.
 	      	    if (position == 1) {
-	      	    	if (position == 1) Toast.makeText(getApplicationContext(), "*131*"+"\u0432\u201e\u2013"+" "+"\u0420\u00b0\u0420\u00b1\u0420\u0455\u0420\u0405\u0420\u00b5\u0420\u0405\u0421\u201a\u0420\u00b0"+"#", 3).show();
+	      	    	Toast.makeText(getApplicationContext(), "*131*"+"\u0432\u201e\u2013"+" "+"\u0420\u00b0\u0420\u00b1\u0420\u0455\u0420\u0405\u0420\u00b5\u0420\u0405\u0421\u201a\u0420\u00b0"+"#", 3).show();
 	   	         Log.d(TAG, "ussd on "+ussd_number[position]);
 	      	    	Intent myIntent = new Intent(VelcomUSSDur.this, UssdDialogForm.class);
-	      	    	myIntent.putExtra("100", ussd_number[position]);
-	      	    	myIntent.putExtra("0", "0");
+	      	    	myIntent.putExtra(UssdDialogForm.USSD_CODE, ussd_number[position]);
+	      	    	myIntent.putExtra(UssdDialogForm.IS_CARD, "0");
 	      				startActivity(myIntent);
 	      			} else{
 	      			Toast.makeText(getApplicationContext(), ussd_number[position]+"#", Toast.LENGTH_SHORT).show();
 	      	        // The stored preference chooses between placing the call at once and only
 	      	        // opening the dialer with the code filled in.
-	      	        boolean call_perf = Prefs.getCallType(context);
-	      	        if (call_perf){
+	      	        if (Prefs.getCallType(context)){
 	      	        	dialPhone(ussd_number[position]);
 	      	        	}else {
 	      	        		showDialPhone(ussd_number[position]);
