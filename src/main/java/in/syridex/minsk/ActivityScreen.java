@@ -127,8 +127,8 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 	
 	private boolean isPortretMode() {
 		float width = getBaseContext().getResources().getDisplayMetrics().widthPixels;
-		float higth = getBaseContext().getResources().getDisplayMetrics().heightPixels;
-		return higth > width;
+		float height = getBaseContext().getResources().getDisplayMetrics().heightPixels;
+		return height > width;
 	}
 	
 	private void fillSizeButtonForBigScreen() {
@@ -181,10 +181,10 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
             	String[] city_name = getResources().getStringArray(R.array.city_name);
             	// The city name is indexed by selectedCityId, so that id must lie within the
             	// bounds of the city_name array.
-            	String bashtemp = new String (city_name[selectedCityId]+": ");
-                bashtemp = bashtemp + task.GetTemperatureValue();
+            	String cityTemperature = city_name[selectedCityId]+": ";
+                cityTemperature = cityTemperature + task.GetTemperatureValue();
                 // Adds the degree sign (U+00B0) after the temperature value.
-                tTemper.setText(bashtemp+ (char) 0x00B0);
+                tTemper.setText(cityTemperature+ (char) 0x00B0);
                 // task.get() can throw; in that case result stays null and the toast below reports
                 // "null" rather than OK or Fail.
                 result = task.get();
@@ -348,7 +348,7 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 	
 	private void ShowWeatherView(int ind){
 		// The target activity gets the index as a string extra under "defStrID".
-		String itemname = new Integer(ind).toString();	
+		String itemname = String.valueOf(ind);	
 		Intent intent = new Intent();
     	intent.setClass(this, WeatherViewActivity.class);
     	Bundle b = new Bundle();
@@ -489,7 +489,7 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 	}
 	
 	private void ShowTransportView(int ind){
-		String itemname = new Integer(ind).toString();	
+		String itemname = String.valueOf(ind);	
 		Intent intent = new Intent();
     	intent.setClass(this, TransportViewActivity.class);
     	Bundle b = new Bundle();
@@ -590,7 +590,7 @@ public class ActivityScreen extends Activity implements View.OnClickListener,OnT
 		{
 			Intent intent = new Intent(this, RailWayForm.class);
 			// The extra carries the selected position, which is always 3 in this branch.
-			intent.putExtra("wrong_way",i);
+			intent.putExtra(RailWayForm.WAY_DIRECTION,i);
 			startActivity(intent);
 		}
 		if ( i == 0)

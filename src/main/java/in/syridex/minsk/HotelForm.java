@@ -98,7 +98,7 @@ public class HotelForm extends ListActivity
         .show();
     }	
 	private void ShowDetails(int ind){
-		String itemname = new Integer(ind).toString();	
+		String itemname = String.valueOf(ind);	
 		Intent intent = new Intent();
     	intent.setClass(this, HotelViewActivity.class);
     	Bundle b = new Bundle();
