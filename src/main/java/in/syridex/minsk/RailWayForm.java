@@ -86,26 +86,26 @@ public class RailWayForm extends ListActivity {
 
 		ListView lv = getListView();
 		// With filtering active, position refers to the filtered list, so the tapped row's text is
-		// looked up in shedule to index ss.
+		// looked up in shedule to index details.
 		lv.setTextFilterEnabled(true);
 		// Copied into a final local so the anonymous listener can capture it.
-		final String[] ss = without_station;
+		final String[] details = without_station;
 		final String[] shedule = shedule_text;
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				position = Arrays.asList(shedule).indexOf(parent.getItemAtPosition(position));
-				Toast.makeText(getApplicationContext(), ss[position],
+				Toast.makeText(getApplicationContext(), details[position],
 						Toast.LENGTH_SHORT).show();
 
 				if (direction == DIRECTION_PHONES) {
 					// The preference picks between placing the call at once and opening the dialer
 					// prefilled for the user to confirm.
 					if (Prefs.getCallType(context)) {
-						dialPhone(ss[position]);
+						dialPhone(details[position]);
 					} else {
-						showDialPhone(ss[position]);
+						showDialPhone(details[position]);
 					}
 				}
 

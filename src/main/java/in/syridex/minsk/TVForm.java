@@ -41,7 +41,7 @@ public class TVForm extends Activity implements View.OnClickListener{
 	private int countOfChanelTop = 23;
 	private int selectedPosition;
 	/**
-	 * Always true in the code shown, so the 3G checkbox alone picks the block.
+	 * Never set false, so the 3G checkbox alone picks the block.
 	 */
 	private boolean isTop = true;
 	

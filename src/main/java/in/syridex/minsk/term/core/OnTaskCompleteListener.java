@@ -5,5 +5,5 @@ package in.syridex.minsk.term.core;
  */
 public interface OnTaskCompleteListener
 {
-    public void onTaskComplete(Task onFinishId);
+    public void onTaskComplete(Task task);
 }
