@@ -71,17 +71,17 @@ public class MtsForm extends ListActivity {
         // A raw "#" in a tel: URI would be read as a fragment and dropped, so it is
         // percent-encoded before being appended.
         String encodedHash = Uri.encode("#");
-        String aphone = ussd_number + encodedHash;
+        String phoneNumber = ussd_number + encodedHash;
         // ACTION_CALL places the call without user confirmation and needs the CALL_PHONE
         // permission; ACTION_DIAL below needs none.
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + aphone)));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
 
     }
 
     private void showDialPhone(String ussd_number) {
         String encodedHash = Uri.encode("#");
-        String aphone = ussd_number + encodedHash;
-        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + aphone));
+        String phoneNumber = ussd_number + encodedHash;
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         startActivity(dialIntent);
 
     }

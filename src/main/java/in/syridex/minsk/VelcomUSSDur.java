@@ -65,16 +65,16 @@ public class VelcomUSSDur extends ListActivity {
 	private void dialPhone(String num) {
 		// "#" is encoded before building the tel: URI, since a raw "#" would be read as a fragment
 		// and dropped. Example: "*100" becomes "tel:*100%23".
-		String prep = Uri.encode("#");
-		num=num+prep;
+		String encodedHash = Uri.encode("#");
+		num=num+encodedHash;
 		// ACTION_CALL places the call without user confirmation and needs the call permission.
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
 		startActivity(intent);
 	}
 	
 	 private void showDialPhone(String num) {
- 		String prep = Uri.encode("#");
- 		num=num+prep;
+ 		String encodedHash = Uri.encode("#");
+ 		num=num+encodedHash;
      Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ num));
      startActivity(intent);
     }
