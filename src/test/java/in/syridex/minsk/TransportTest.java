@@ -110,7 +110,7 @@ public class TransportTest {
     @Test
     public void phoneRowDialsByDefaultAndCallsWithCallnow() throws Exception {
         RailWayForm form = open(RailWayForm.class,
-                new Intent(RuntimeEnvironment.getApplication(), RailWayForm.class).putExtra("wrong_way", 4));
+                new Intent(RuntimeEnvironment.getApplication(), RailWayForm.class).putExtra(RailWayForm.WAY_DIRECTION, RailWayForm.DIRECTION_PHONES));
         String[] phones = array(R.array.railway_phones_array);
         assertRows(array(R.array.railway_phones_title_array), form);
         tap(form, 0);
